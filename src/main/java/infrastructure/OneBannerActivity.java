@@ -108,9 +108,7 @@ public class OneBannerActivity extends AnalyticsActivity
 		WebSettings webSettings = webView.getSettings();		
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true); 
-		// getFilesDir().getPath() has no trailing separator, so the result reads like
-		// ".../filesdata/<package>/databases/" rather than a nested "data" folder.
-		webSettings.setDatabasePath(getFilesDir().getPath() + "data/" + getPackageName() + "/databases/");
+		webSettings.setDatabasePath(getFilesDir().getPath() + "/data/" + getPackageName() + "/databases/");
 		
 		// Will set in subactiviy to allow android <-> javascript interaction
 		addJavascriptInterface(webView);
