@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -30,12 +31,14 @@ public class JsInterface {
 	}
 
 	/** Show a toast from the web page */
+	@JavascriptInterface
 	public void showToast(String toast) {
 		int duration = Toast.LENGTH_LONG;
 		Toast toastObj = Toast.makeText(context, toast, duration);
 		toastObj.show();
 	}
 
+	@JavascriptInterface
 	public String myLocalValue() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -50,10 +53,12 @@ public class JsInterface {
 		return countryCodeValue;
 	}
 
+	@JavascriptInterface
 	public String getDeviceLanguage() {
 		return context.getDeviceLanguage();
 	}
 
+	@JavascriptInterface
 	public String getSimLanguage() {
 		String lang = Locale.getDefault().getLanguage();
 
@@ -83,11 +88,13 @@ public class JsInterface {
 		return lang;
 	}
 
+	@JavascriptInterface
 	public void vibrate() {
 		Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(400);
 	}
 
+	@JavascriptInterface
 	public void setJson(String html) {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -98,12 +105,14 @@ public class JsInterface {
 		editor.commit();
 	}
 
+	@JavascriptInterface
 	public String getJson() {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
 		String html = sharedPref.getString("html", "{}");
 		return html;
 	}
 
+	@JavascriptInterface
 	public void showMoreApps(String message) {
 		showShortToast("Loading...");
 		googleAnalyticsSendEventTracking("Adv", "More Games", "Clicks",null);
@@ -119,6 +128,7 @@ public class JsInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void showAlertDialog(String title, String message,String appName) {
 		// Kept in a field because the OK listener runs later, after this method has returned.
 		AppName=appName;
@@ -155,6 +165,7 @@ public class JsInterface {
 		setOpened();
 	}
 	
+	@JavascriptInterface
 	public void openAppUrl(String appName) {
 		showShortToast("Loading...");
 		// The market: scheme needs a store app; if starting it throws, the same target opens as a
@@ -172,6 +183,7 @@ public class JsInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void setOpened() {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -182,18 +194,21 @@ public class JsInterface {
 	/**
 	 * Returns "1" once setOpened has run, otherwise "0".
 	 */
+	@JavascriptInterface
 	public String isOpened() {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
 		String html = sharedPref.getString("AlertDialog", "0");
 		return html;
 	}
 
+	@JavascriptInterface
 	public void googleAnalyticsSendEventTracking(String category, String action,
 			String label,  Long value) {
 		Tracker myTracker = EasyTracker.getTracker();
 		myTracker.sendEvent(category, action, label, value);
 	}
 
+	@JavascriptInterface
 	public void showShortToast(String toast) {
 		Toast toastObj = Toast.makeText(context, toast, Toast.LENGTH_SHORT);
 		toastObj.show();

@@ -1,6 +1,7 @@
 package com.app.WeightTracker;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 /**
@@ -16,18 +17,21 @@ public class MenuInterface {
 		context = c;
 	}
 
+	@JavascriptInterface
 	public void startMainActivity() {
 		Intent myIntent = new Intent(context, MainActivity.class);
 		context.startActivity(myIntent);
 	}
 
 	/** Show a toast from the web page */
+	@JavascriptInterface
 	public void showToast(String toast) {
 		int duration = Toast.LENGTH_LONG;
 		Toast toastObj = Toast.makeText(context, toast, duration);
 		toastObj.show();
 	}
 	
+	@JavascriptInterface
 	public String getDeviceLanguage() {
 	  return context.getDeviceLanguage();
 	}
