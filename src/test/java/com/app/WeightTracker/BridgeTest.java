@@ -34,16 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
+    private MenuInterface menu;
     private MainActivity main;
     private JsInterface page;
 
     /** The weight page as a user reaches it: the menu's Start button. */
     @Before
     public void openWeightPageFromMenu() throws Exception {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        WebView menuView = (WebView) menu.findViewById(R.id.webview);
-        ((MenuInterface) shadowOf(menuView).getJavascriptInterface("MenuInterface")).startMainActivity();
-        Intent started = shadowOf(menu).getNextStartedActivity();
+        MenuActivity menuActivity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        WebView menuView = (WebView) menuActivity.findViewById(R.id.webview);
+        menu = (MenuInterface) shadowOf(menuView).getJavascriptInterface("MenuInterface");
+        menu.startMainActivity();
+        Intent started = shadowOf(menuActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 
         main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
@@ -76,12 +78,9 @@ public class BridgeTest {
 
     @Test
     public void menuBridgeShowsToastAndTellsLanguage() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        MenuInterface bridge = (MenuInterface) shadowOf((WebView) menu.findViewById(R.id.webview))
-                .getJavascriptInterface("MenuInterface");
-        bridge.showToast("hello");
+        menu.showToast("hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
-        assertEquals("en", bridge.getDeviceLanguage());
+        assertEquals("en", menu.getDeviceLanguage());
     }
 
     @Test
