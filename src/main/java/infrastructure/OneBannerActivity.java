@@ -1,6 +1,7 @@
 package infrastructure;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -135,10 +136,17 @@ public class OneBannerActivity extends AnalyticsActivity
 					&& (url.startsWith("http") 
 							|| url.startsWith("market://"))) 
 				{
-					// When no activity can handle the intent, startActivity throws
-					// ActivityNotFoundException, which this code does not catch.
+					// When no activity can handle the intent, the link is left unopened and the
+					// page stays as it is.
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(i);
+					try
+					{
+						startActivity(i);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						// no app for this link
+					}
 					ret = true;			// Let Android handle the URL, not the WebView
 				}
 				

@@ -114,6 +114,11 @@ public class OneBannerActivityTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(webView, "file:///android_asset/menu.html"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // With no app able to open a link, the tap must not crash the screen.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=x"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
