@@ -49,7 +49,7 @@ public class OneBannerActivity extends AnalyticsActivity
 	
 	// ########## RESOURCE-FILE ##########
 	// resource of this activity's layout file
-	protected int activityId = 1;
+	protected int layoutId = 1;
 	protected int linearLayoutId = 1;
 	protected int webviewId = 1;
 	
@@ -64,7 +64,7 @@ public class OneBannerActivity extends AnalyticsActivity
     // webview
     private WebView webView;
     
-    // Override the variables like activityId, curUrl, backgroundcolor from
+    // Override the variables like layoutId, curUrl, backgroundcolor from
     // subactivity
     public void initVariables()
     {
@@ -85,7 +85,7 @@ public class OneBannerActivity extends AnalyticsActivity
 		// Must run before setContentView, because the layout, view ids, URL and colors it may
 		// override are read right after.
 		initVariables();
-		setContentView(activityId);
+		setContentView(layoutId);
 		initWebViewAndBanner();
 	}
 	

@@ -15,7 +15,7 @@ import infrastructure.OneBannerActivity;
 				curUrl="file:///android_asset/index.html";
 				backgroundColor="#eeeeee";
 				backgroundColorAdmob="#eeeeee";
-				activityId=R.layout.activity_main;
+				layoutId=R.layout.activity_main;
 				linearLayoutId=R.id.linearLayout;
 				webviewId=R.id.webview;
 				progressBarAdmobId=R.id.progressBarAdmob;

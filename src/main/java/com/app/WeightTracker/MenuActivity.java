@@ -15,7 +15,7 @@ import infrastructure.OneBannerActivity;
 				curUrl="file:///android_asset/menu.html";
 				backgroundColor="#eeeeee";
 				backgroundColorAdmob="#eeeeee";
-				activityId=R.layout.activity_menu;
+				layoutId=R.layout.activity_menu;
 				linearLayoutId=R.id.linearLayout;
 				webviewId=R.id.webview;
 				progressBarAdmobId=R.id.progressBarAdmob;
