@@ -95,12 +95,12 @@ public class JsInterface {
 	}
 
 	@JavascriptInterface
-	public void setJson(String html) {
+	public void setJson(String json) {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		// Newlines are stored as a backslash and n, so the page gets back single-line text it can
 		// embed in script; getJson returns "{}" until something is saved.
-		editor.putString("html", html.replace("\n", "\\n"));
+		editor.putString("html", json.replace("\n", "\\n"));
 
 		editor.commit();
 	}
