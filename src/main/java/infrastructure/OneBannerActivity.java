@@ -204,8 +204,7 @@ public class OneBannerActivity extends AnalyticsActivity
 		     
 	    // MEDIUM_RECTANGLE is a 300x250 dp slot, so the linear layout needs room for it beside the
 	    // webview.
-	    AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-	    adView.setAdSize(adSize);
+	    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 	    adView.setAdUnitId(AD_UNIT_ID);	
 	    
 	    // *********************** ADD BANNER TO LAYOUT ***********************
@@ -345,8 +344,7 @@ public class OneBannerActivity extends AnalyticsActivity
 	// *************************************************************************************	    
 	public String getDeviceLanguage()
 	{
-		String lng = Locale.getDefault().getLanguage();
-		return lng;
+		return Locale.getDefault().getLanguage();
 	}
 	    
 	// ********* back-button handling for the webview **********	    

@@ -108,8 +108,7 @@ public class JsInterface {
 	@JavascriptInterface
 	public String getJson() {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
-		String html = sharedPref.getString("html", "{}");
-		return html;
+		return sharedPref.getString("html", "{}");
 	}
 
 	@JavascriptInterface
@@ -197,8 +196,7 @@ public class JsInterface {
 	@JavascriptInterface
 	public String isOpened() {
 		SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
-		String html = sharedPref.getString("AlertDialog", "0");
-		return html;
+		return sharedPref.getString("AlertDialog", "0");
 	}
 
 	@JavascriptInterface
